@@ -1,0 +1,34 @@
+package com.ak.torch.videoplayer.player;
+
+import com.ak.async.task.BaseTask;
+
+final class PlayTask extends BaseTask {
+
+    private PlayerImp player;
+    private Object data;
+
+    PlayTask(PlayerImp player, String name, Object data) {
+        super(name, 99);
+        this.player = player;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        if (player.released)
+            return;
+
+        int value = player.startPlayback(data);
+        switch (value) {
+            case 2:
+                player.callback.onPreparing();
+                break;
+            case 4:
+                player.completed = false;
+                player.callback.onStarted(player.pendingSeek);
+                break;
+            default:
+                break;
+        }
+    }
+}
