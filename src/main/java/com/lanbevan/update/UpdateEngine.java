@@ -42,6 +42,7 @@ public class UpdateEngine
 
   public void init(Context context)
   {
+    ContextHolder.setContext(context);
   }
 
   public int addTask(String name, UpdateCallback callback) {

@@ -211,6 +211,7 @@ public class QihooApi {
 			if(listener != null) {
 				listener.onFailure(-3, "支付失败，尚未初始化");
 			}
+			return;
 		}
 
 		QihooPayInfo info = buildPayInfo(qihooPayId, qihooPayName, ""+qihooPayCost);

@@ -1,0 +1,24 @@
+package com.lanbevan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanbevan.download.model.DownloadInfo;
+
+import java.io.File;
+
+public class Installer
+{
+  private static Installer instance = new Installer();
+
+  public static Installer getInstance() { return instance; }
+
+  public void install(Context context, DownloadInfo info)
+  {
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setDataAndType(Uri.fromFile(new File(info.savePath)), "application/vnd.android.package-archive");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
+  }
+}

@@ -1,0 +1,5 @@
+package com.lanbevan.update;
+
+class UpdateQueue
+{
+}
