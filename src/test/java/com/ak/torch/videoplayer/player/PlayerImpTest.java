@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.ak.async.TaskDispatcher;
 import com.ak.async.task.BaseTask;
 import com.ak.torch.videoplayer.callback.PlayerCallback;
@@ -109,7 +111,7 @@ public class PlayerImpTest {
         released.play(null);
         released.buffer();
         drain();
-        TestSupport.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(-1, refused.getState());
         assertEquals(-1, released.getState());
