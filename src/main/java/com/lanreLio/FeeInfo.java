@@ -18,8 +18,7 @@ public class FeeInfo {
 	private List<FeeItem> items = new ArrayList<FeeItem>();
 
 	public FeeInfo(Context context, String fileName) {
-		try {
-			InputStream in = context.getAssets().open(fileName);
+		try(InputStream in = context.getAssets().open(fileName)) {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "utf-8");
 			for(int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
@@ -32,7 +31,6 @@ public class FeeInfo {
 					items.add(item);
 				}
 			}
-			in.close();
 		} catch (Exception e) {
 			Log.e("FeeInfo", "cannot read " + fileName, e);
 		}
