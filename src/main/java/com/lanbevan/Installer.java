@@ -2,7 +2,6 @@ package com.lanbevan;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.lanbevan.download.model.DownloadInfo;
 
@@ -17,8 +16,8 @@ public class Installer
   public void install(Context context, DownloadInfo info)
   {
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(new File(info.savePath)), "application/vnd.android.package-archive");
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setDataAndType(UpdateFileProvider.uriFor(context, new File(info.savePath)), "application/vnd.android.package-archive");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     context.startActivity(intent);
   }
 }

@@ -98,6 +98,8 @@ public class UpdateEngine
 
   private void onQueryUpdateInfoSuccess(UpdateTask task, Boolean[] notifyFlag) {
     DebugUtils.log("UpdateEngine", task.name + ": onQueryUpdateInfoSucess");
+    if (!hasValidCallback(task))
+      return;
     int result = task.callback.onQueryResult(task, notifyFlag);
     if (2 == result) {
       if (notifyFlag[0])

@@ -24,8 +24,9 @@ public class FileDownloader {
 										.build();
 			Call call = httpProvider.getClient().newCall(request);
 			if (call != null) {
-				Response response = call.execute();
-				return writeToFile(response, destFilePathName);
+				try (Response response = call.execute()) {
+					return response.isSuccessful() && writeToFile(response, destFilePathName);
+				}
 			}
 		} catch (Exception e) {
 			// any failure is reported as an unsuccessful download
@@ -48,7 +49,7 @@ public class FileDownloader {
 				return false;
 			}
 			long total = responseBody.contentLength();
-			if (total <= 0) {
+			if (total == 0) {
 				return false;
 			}
 			long sum = 0;

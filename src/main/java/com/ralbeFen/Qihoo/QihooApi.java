@@ -101,7 +101,6 @@ public class QihooApi {
 		it.putExtra("ui_background_picture_in_assets", "");
 		it.putExtra("autologin_noui", false);
 		it.putExtra("show_dlg_on_failed_autologin", false);
-		it.putExtra("function_code", 258);
 		return it;
 	}
 
@@ -168,6 +167,8 @@ public class QihooApi {
 
 				if ((qihooUserInfo != null) && (qihooUserInfo.isValid())) {
 					QihooApi.this.userInfo = qihooUserInfo;
+					QihooApi.accessTokenValid = true;
+					QihooApi.qtValid = true;
 					
 					if (listener != null) {
 						listener.onSuccess("登录成功");
@@ -199,12 +200,14 @@ public class QihooApi {
 			if(listener != null) {
 				listener.onFailure(-1, "支付失败，AccessToken已失效，请重新登录");
 			}
+			return;
 		}
 
 		if(!QihooApi.qtValid) {
 			if(listener != null) {
 				listener.onFailure(-2, "支付失败，QT已失效，请重新登录");
 			}
+			return;
 		}
 
 		if(this.activity == null) {

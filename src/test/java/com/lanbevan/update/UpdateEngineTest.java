@@ -2,6 +2,7 @@ package com.lanbevan.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,8 +11,7 @@ import android.content.Intent;
 import com.lanbevan.entity.UpdateInfo;
 import com.selnoVio.TestSupport;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,7 +88,11 @@ public class UpdateEngineTest {
         TestSupport.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals("application/vnd.android.package-archive", started[0].getType());
-        assertEquals("APK", new String(Files.readAllBytes(new File(started[0].getData().getPath()).toPath())));
+        assertEquals("content", started[0].getData().getScheme());
+        assertTrue((started[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = app.getContentResolver().openInputStream(started[0].getData())) {
+            assertEquals("APK", new String(apk.readAllBytes()));
+        }
     }
 
     @Test

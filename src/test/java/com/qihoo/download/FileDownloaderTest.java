@@ -34,15 +34,23 @@ public class FileDownloaderTest {
 
         assertTrue(FileDownloader.download(server.url("/body.bin").toString(), file.getPath()));
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(body), 4096));
+        file.delete();
+        assertTrue(FileDownloader.download(server.url("/chunked.bin").toString(), file.getPath()));
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         server.shutdown();
     }
 
     @Test
-    public void emptyUrlFailedRequestAndEmptyBodyFail() throws Exception {
+    public void emptyUrlErrorStatusFailedRequestAndEmptyBodyFail() throws Exception {
         String path = new File(folder.getRoot(), "empty.bin").getPath();
         assertFalse(FileDownloader.download("", path));
 
         MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        assertFalse(FileDownloader.download(server.url("/missing.bin").toString(), path));
+        assertFalse(new File(path).exists());
         server.enqueue(new MockResponse().setBody(""));
         assertFalse(FileDownloader.download(server.url("/empty.bin").toString(), path));
         server.shutdown();

@@ -1,6 +1,7 @@
 package com.ralbeFen.Qihoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +51,12 @@ public class QihooApiTest {
         server = TestSupport.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         api.init(activity);
-        QihooApi.accessTokenValid = true;
-        QihooApi.qtValid = true;
     }
 
     @After
     public void tearDown() throws Exception {
+        QihooApi.accessTokenValid = true;
+        QihooApi.qtValid = true;
         server.shutdown();
     }
 
@@ -112,15 +113,19 @@ public class QihooApiTest {
             api.pay("1", "60钻石", 600, pay);
             awaitHeard(answer.length - 1);
             assertEquals(List.of(answer).subList(1, answer.length), heard);
-            QihooApi.accessTokenValid = true;
-            QihooApi.qtValid = true;
         }
     }
 
     @Test
-    public void payBeforeInitReportsWithoutCrash() {
+    public void payBeforeInitOrWithAStaleTokenOnlyReportsFailure() {
         new QihooApi().pay("1", "60钻石", 600, pay);
-        assertEquals(List.of("failure -3"), heard);
+        QihooApi.accessTokenValid = false;
+        api.pay("1", "60钻石", 600, pay);
+        QihooApi.accessTokenValid = true;
+        QihooApi.qtValid = false;
+        api.pay("1", "60钻石", 600, pay);
+        assertEquals(List.of("failure -3", "failure -1", "failure -2"), heard);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

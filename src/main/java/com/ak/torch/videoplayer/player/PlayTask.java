@@ -25,7 +25,8 @@ final class PlayTask extends BaseTask {
                 break;
             case 4:
                 player.completed = false;
-                player.callback.onStarted(player.pendingSeek);
+                player.callback.onStarted(player.startPosition);
+                player.startPosition = 0;
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
     int pendingSeek = 0; // 等待seek的位置，在seekAndStart中转存为startPosition
 
     //开始播放进度
-    private int startPosition = 0;
+    int startPosition = 0;
     private int duration = 0;
     private String dataSource = "";
     boolean startOnPrepare = false;
@@ -316,8 +316,8 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
                 mediaPlayer.reset();
             } catch (Throwable ignore) {
             }
-            openSource();
             state = 0;
+            openSource();
         }
 
 
@@ -346,9 +346,10 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
                 position = mediaPlayer.getCurrentPosition();
 
                 mediaPlayer.stop();
+            } catch (Throwable ignore) {
+            } finally {
                 mediaPlayer.release();
                 mediaPlayer = null;
-            } catch (Throwable ignore) {
             }
 
             oldState = state;

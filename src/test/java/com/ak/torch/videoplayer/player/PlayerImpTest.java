@@ -107,7 +107,10 @@ public class PlayerImpTest {
         refused.play(null);
 
         PlayerImp released = new PlayerImp(callback, SOURCE);
+        ShadowMediaPlayer media = shadowOf(released.mediaPlayer);
+        media.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         released.release();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
         released.play(null);
         released.buffer();
         drain();
