@@ -16,7 +16,7 @@ public class Installer
   public void install(Context context, DownloadInfo info)
   {
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(UpdateFileProvider.uriFor(context, new File(info.savePath)), "application/vnd.android.package-archive");
+    intent.setDataAndType(UpdateFileProvider.uriFor(context, new File(info.savePath)), UpdateFileProvider.APK_TYPE);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     context.startActivity(intent);
   }

@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 /** Lets the installer read an update that was downloaded into the app's cache directory. */
 public class UpdateFileProvider extends ContentProvider
 {
-  private static final String APK_TYPE = "application/vnd.android.package-archive";
+  static final String APK_TYPE = "application/vnd.android.package-archive";
 
   static Uri uriFor(Context context, File file)
   {
