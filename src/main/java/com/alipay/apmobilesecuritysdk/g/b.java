@@ -3,26 +3,26 @@ package com.alipay.apmobilesecuritysdk.g;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 public final class b {
-	final ConcurrentLinkedDeque c = new ConcurrentLinkedDeque();
-	private Thread d;
+	final ConcurrentLinkedDeque<Runnable> tasks = new ConcurrentLinkedDeque<Runnable>();
+	private Thread worker;
 
 	public final synchronized void a(Runnable task) {
-		this.c.add(task);
-		if(this.d == null) {
-			this.e();
+		this.tasks.add(task);
+		if(this.worker == null) {
+			this.startWorker();
 		}
 	}
 
-	private void e() {
-		this.d = new Thread(new c(this));
-		this.d.start();
+	private void startWorker() {
+		this.worker = new Thread(new c(this));
+		this.worker.start();
 	}
 
-	static void access$2800(b owner) {
+	static void workerFinished(b owner) {
 		synchronized(owner) {
-			owner.d = null;
-			if(!owner.c.isEmpty()) {
-				owner.e();
+			owner.worker = null;
+			if(!owner.tasks.isEmpty()) {
+				owner.startWorker();
 			}
 		}
 	}

@@ -3,25 +3,25 @@ package com.alipay.apmobilesecuritysdk.g;
 import android.os.Process;
 
 final class c implements Runnable {
-	final b a;
+	final b owner;
 	c(b owner) {
-		this.a = owner;
+		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			Process.setThreadPriority(0);
+			Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
-			while(!this.a.c.isEmpty()) {
-				Runnable task = (Runnable)this.a.c.pollFirst();
+			while(!this.owner.tasks.isEmpty()) {
+				Runnable task = this.owner.tasks.pollFirst();
 				if(task != null) {
 					task.run();
 				}
 			}
 		} catch (Exception e) {
 		} finally {
-			b.access$2800(this.a);
+			b.workerFinished(this.owner);
 		}
 
 	}
