@@ -5,12 +5,12 @@ import com.ak.async.task.BaseTask;
 final class PlayTask extends BaseTask {
 
     private PlayerImp player;
-    private Object data;
+    private Object soundFlag;
 
-    PlayTask(PlayerImp player, String name, Object data) {
+    PlayTask(PlayerImp player, String name, Object soundFlag) {
         super(name, 99);
         this.player = player;
-        this.data = data;
+        this.soundFlag = soundFlag;
     }
 
     @Override
@@ -18,8 +18,7 @@ final class PlayTask extends BaseTask {
         if (player.released)
             return;
 
-        int value = player.startPlayback(data);
-        switch (value) {
+        switch (player.startPlayback(soundFlag)) {
             case 2:
                 player.callback.onPreparing();
                 break;

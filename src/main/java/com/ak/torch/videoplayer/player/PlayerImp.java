@@ -109,7 +109,7 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
                 case 0:
                 case 1:
                 case 7:
-                    if (soundFlag != null && soundFlag instanceof Boolean) {
+                    if (soundFlag instanceof Boolean) {
                         setSoundEnabled((Boolean) soundFlag);
                     }
 
@@ -122,7 +122,7 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
                 case 4:
                 case 6:
                 case 8:
-                    if (soundFlag != null && soundFlag instanceof Boolean) {
+                    if (soundFlag instanceof Boolean) {
                         setSoundEnabled((Boolean) soundFlag);
                     }
 
@@ -157,8 +157,8 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
         TaskDispatcher.getInstance().dispatch(new StopTask(this, "player_imp_stop"));
     }
 
-    void startAt(int pendingSeek) {
-        if (!seekAndStart(pendingSeek))
+    void startAt(int seek) {
+        if (!seekAndStart(seek))
             return;
 
         cancelProgressTask();
@@ -225,12 +225,12 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        int surfaceWidth = mp.getVideoWidth();
-        int surfaceHeight = mp.getVideoHeight();
-        Logger.log("PlayerImp has prepared,width: " + surfaceWidth + " height: " + surfaceHeight);
+        int videoWidth = mp.getVideoWidth();
+        int videoHeight = mp.getVideoHeight();
+        Logger.log("PlayerImp has prepared,width: " + videoWidth + " height: " + videoHeight);
 
 
-        int flag = -1;
+        int newState = -1;
 
         synchronized (this) {
             if (this.released)
@@ -241,23 +241,23 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
 
             duration = mp.getDuration();
             state = 3;
-            flag = state;
+            newState = state;
 
             if (startOnPrepare) {
                 startOnPrepare = false;
                 startPlayback(null);
-                flag = state;
+                newState = state;
             }
         }
-        switch (flag) {
+        switch (newState) {
             case 3:
                 // 预缓冲或者资源预加载方式
-                callback.onPrepared(duration, surfaceWidth, surfaceHeight);
+                callback.onPrepared(duration, videoWidth, videoHeight);
                 break;
             case 4:
                 completed = false;
 
-                callback.onPrepared(duration, surfaceWidth, surfaceHeight);
+                callback.onPrepared(duration, videoWidth, videoHeight);
                 callback.onStarted(startPosition);
 
                 startPosition = 0;
@@ -304,12 +304,12 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
         return true;
     }
 
-    void recover(String exception) {
+    void recover(String reason) {
         synchronized (this) {
             if (state == -1)
                 return;
 
-            Logger.log("PlayerImp error,reset: " + exception);
+            Logger.log("PlayerImp error,reset: " + reason);
             cancelProgressTask();
 
             try {

@@ -5,12 +5,12 @@ import com.ak.async.task.BaseTask;
 final class ResumeTask extends BaseTask {
 
     private PlayerImp player;
-    private Object data;
+    private Object soundFlag;
 
-    ResumeTask(PlayerImp player, String name, Object data) {
+    ResumeTask(PlayerImp player, String name, Object soundFlag) {
         super(name, 99);
         this.player = player;
-        this.data = data;
+        this.soundFlag = soundFlag;
     }
 
     @Override
@@ -21,8 +21,8 @@ final class ResumeTask extends BaseTask {
         int oldState = -1;
         synchronized (player) {
             if (player.state == 6) {
-                if (data != null && data instanceof Boolean) {
-                    player.setSoundEnabled((Boolean) data);
+                if (soundFlag instanceof Boolean) {
+                    player.setSoundEnabled((Boolean) soundFlag);
                 }
 
                 player.startAt(player.position);

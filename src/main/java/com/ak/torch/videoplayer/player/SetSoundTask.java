@@ -25,13 +25,11 @@ final class SetSoundTask extends BaseTask {
             player.soundEnabled = enabled;
 
             float volume = enabled ? 1 : 0;
-            synchronized (player) {
-                try {
-                    player.mediaPlayer.setVolume(volume, volume);
-                    Logger.log("PlayerImp set volume");
-                } catch (Throwable e) {
-                    player.recover(Log.getStackTraceString(e));
-                }
+            try {
+                player.mediaPlayer.setVolume(volume, volume);
+                Logger.log("PlayerImp set volume");
+            } catch (Throwable e) {
+                player.recover(Log.getStackTraceString(e));
             }
         }
     }
