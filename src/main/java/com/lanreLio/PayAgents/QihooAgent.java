@@ -1,7 +1,6 @@
 package com.lanreLio.PayAgents;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.lanreLio.BasePayAgent;
 import com.lanreLio.FeeInfo;
@@ -21,7 +20,7 @@ public class QihooAgent extends BasePayAgent {
 			return true;
 		}
 		
-		this.initContext((Context)activity);
+		this.initContext(activity);
 		QihooApi.getInstance().init(activity);
 
 		PayManager.getInstance().setExitGameRunnable(new Runnable() {
@@ -74,9 +73,9 @@ public class QihooAgent extends BasePayAgent {
 		}
 		
 		int gameItemId = params.getPayId();
-		int itemCount = params.getPayPrice();
+		int payPrice = params.getPayPrice();
 
-		FeeInfo.FeeItem item = this.feeInfo.getFeeItem(gameItemId, itemCount);
+		FeeInfo.FeeItem item = this.feeInfo.getFeeItem(gameItemId, payPrice);
 
 		if(item != null) {
 			String name = item.getName();
@@ -84,28 +83,28 @@ public class QihooAgent extends BasePayAgent {
 			params.setPayName(name);
 			params.setPayDesc(description);
 
-			QihooApi.getInstance().pay(""+gameItemId, description, itemCount, new QihooApi.PayListener() {
+			QihooApi.getInstance().pay(""+gameItemId, description, payPrice, new QihooApi.PayListener() {
 				@Override
-				public void onSuccess(int requestCode, String message) {
+				public void onSuccess(int statusCode, String message) {
 					params.setPayResult(0);
 					params.setReason(message);
-					params.setReasonCode(""+requestCode);
+					params.setReasonCode(""+statusCode);
 					QihooAgent.this.onPayFinish(params);
 				}
 
 				@Override
-				public void onFailure(int requestCode, String message) {
+				public void onFailure(int statusCode, String message) {
 					params.setPayResult(1);
 					params.setReason(message);
-					params.setReasonCode(""+requestCode);
+					params.setReasonCode(""+statusCode);
 					QihooAgent.this.onPayFinish(params);
 				}
 
 				@Override
-				public void onCancel(int requestCode, String message) {
+				public void onCancel(int statusCode, String message) {
 					params.setPayResult(2);
 					params.setReason(message);
-					params.setReasonCode(""+requestCode);
+					params.setReasonCode(""+statusCode);
 					QihooAgent.this.onPayFinish(params);
 				}
 			});
@@ -125,5 +124,5 @@ public class QihooAgent extends BasePayAgent {
 	@Override
 	public String getFeeDataFileName() {
 		return "feedata_360.xml";
-	};
+	}
 }

@@ -453,20 +453,20 @@ public class QihooApi {
 		}
 	}
 
-	public static abstract interface ExitListener {
-		public abstract void onExit();
-		public abstract void onStay();
+	public interface ExitListener {
+		void onExit();
+		void onStay();
 	}
 
-	public static abstract interface LoginListener {
-		public abstract void onSuccess(String responseData);
-		public abstract void onFailure(String responseData);
-		public abstract void onCancel(String responseData);
+	public interface LoginListener {
+		void onSuccess(String responseData);
+		void onFailure(String responseData);
+		void onCancel(String responseData);
 	}
 
-	public static abstract interface PayListener {
-		public abstract void onSuccess(int statusCode, String message);
-		public abstract void onFailure(int statusCode, String message);
-		public abstract void onCancel(int statusCode, String message);
+	public interface PayListener {
+		void onSuccess(int statusCode, String message);
+		void onFailure(int statusCode, String message);
+		void onCancel(int statusCode, String message);
 	}
 }
