@@ -49,16 +49,15 @@ public class RequestUtil
     return key.toString();
   }
 
-  public static String buildUrl(String url, List params, List signParams, List encryptParams, String desKey)
+  public static String buildUrl(String url, List<Param> params, List<Param> signParams, List<Param> encryptParams, String desKey)
   {
     return url + query(params) + "&data=" + Uri.encode(encrypt(query(encryptParams), desKey));
   }
 
-  private static String query(List params)
+  private static String query(List<Param> params)
   {
     StringBuilder query = new StringBuilder();
-    for (Object item : params) {
-      Param param = (Param) item;
+    for (Param param : params) {
       query.append(query.length() == 0 ? "" : "&").append(param.name).append('=').append(Uri.encode(param.value));
     }
     return query.toString();

@@ -55,13 +55,13 @@ public class CheckBindSinaWeiboPlugin
       }
 
       private String fetchBindToken(Intent requestIntent) {
-        List params = new ArrayList();
+        List<RequestUtil.Param> params = new ArrayList<RequestUtil.Param>();
         String appId = AppInfoUtil.getAppId(CheckBindSinaWeiboPlugin.this.context);
         String nonce = RequestUtil.createNonce();
         String accessToken = LoginSession.getAccessToken();
         params.add(new RequestUtil.Param("appid", appId));
         params.add(new RequestUtil.Param("nonce", nonce));
-        ArrayList tokenParams = new ArrayList();
+        List<RequestUtil.Param> tokenParams = new ArrayList<RequestUtil.Param>();
         tokenParams.add(new RequestUtil.Param("access_token", accessToken));
         String sdkVersion = RequestUtil.getSdkVersion();
         tokenParams.add(new RequestUtil.Param("sdkver", sdkVersion));
@@ -84,7 +84,8 @@ public class CheckBindSinaWeiboPlugin
         LogUtil.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask  result is " + result);
         if (callback == null) {
           return;
-        }if (result == null) {
+        }
+        if (result == null) {
           LogUtil.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask check result is " + RequestUtil.errorJson(400, "http request exception"));
           callback.onFinished(RequestUtil.errorJson(400, "http request exception"));
         } else {
@@ -133,7 +134,7 @@ public class CheckBindSinaWeiboPlugin
         }
       }
     }
-    .execute(new Void[0]);
+    .execute();
   }
 
   private void launchBindActivity(Intent intent, JSONObject data, IDispatcherCallback callback) {
@@ -173,6 +174,7 @@ public class CheckBindSinaWeiboPlugin
     } catch (Exception exception) {
       LogUtil.error("Plugin.CheckBindSinaWeiboTask", "gen bind res error!", exception);
       exception.printStackTrace();
-    }return null;
+    }
+    return null;
   }
 }
