@@ -25,7 +25,7 @@ public class UpdateEngine
   Handler mainHandler;
   private UpdateQueue queue;
   private int nextId;
-  private List tasks;
+  private List<UpdateTask> tasks;
 
   public UpdateEngine()
   {
@@ -34,7 +34,7 @@ public class UpdateEngine
     this.updateChecker = new UpdateChecker();
     this.mainHandler = new Handler(Looper.getMainLooper());
 
-    this.tasks = new ArrayList();
+    this.tasks = new ArrayList<UpdateTask>();
     this.queue = new UpdateQueue();
   }
 
@@ -57,8 +57,8 @@ public class UpdateEngine
   public void cancelTask(int taskId) {
     UpdateTask found = null;
     if ((tasks != null) && (tasks.size() > 0)) {
-      for (Iterator iterator = tasks.iterator(); iterator.hasNext(); ) {
-        UpdateTask task = (UpdateTask)iterator.next();
+      for (Iterator<UpdateTask> iterator = tasks.iterator(); iterator.hasNext(); ) {
+        UpdateTask task = iterator.next();
         if (task.id == taskId) {
           found = task;
           break;
@@ -73,8 +73,8 @@ public class UpdateEngine
 
   public void runTask(Context context, int taskId) {
     if ((tasks != null) && (tasks.size() > 0))
-      for (Iterator iterator = tasks.iterator(); iterator.hasNext(); ) {
-        UpdateTask task = (UpdateTask)iterator.next();
+      for (Iterator<UpdateTask> iterator = tasks.iterator(); iterator.hasNext(); ) {
+        UpdateTask task = iterator.next();
         if (task.id == taskId) {
           startQuery(task);
           return;
@@ -86,7 +86,7 @@ public class UpdateEngine
   {
     DebugUtils.assertTrue(task != null);
     if (task != null) {
-      final Boolean[] notifyFlag = { Boolean.valueOf(false) };
+      final Boolean[] notifyFlag = { false };
       UpdateExecutor.getInstance().submit(new Runnable() {
         @Override
         public void run() {
@@ -106,7 +106,7 @@ public class UpdateEngine
         task.callback.onUpdateFinished(false, 2, task, null);
     }
     else
-      updateChecker.check((UpdateInfo)task.updateInfos.get(0));
+      updateChecker.check(task.updateInfos.get(0));
   }
 
   final boolean hasValidCallback(UpdateTask task)
@@ -124,7 +124,7 @@ public class UpdateEngine
   {
     if (info != null)
       DebugUtils.log(tag, "onDownloadChange " + info.status + " " + info.url + " " + info.savePath + " " + info.packageName);
-    if ((info != null) && (info.status == 200) && (info.autoInstall == true) && (1 == info.downloadType)) {
+    if ((info != null) && (info.status == 200) && info.autoInstall && (1 == info.downloadType)) {
       TraceLog.write("INSTALL: begin");
       Installer.getInstance().install(ContextHolder.getContext(), info);
     }

@@ -1,5 +1,7 @@
 package com.lanbevan.update;
 
+import com.lanbevan.entity.UpdateInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,5 +11,5 @@ public class UpdateTask
   public int id;
   public UpdateCallback callback;
   // filled by the callback's onQueryResult
-  public List updateInfos = new ArrayList();
+  public List<UpdateInfo> updateInfos = new ArrayList<UpdateInfo>();
 }
