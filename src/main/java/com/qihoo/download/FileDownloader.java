@@ -42,7 +42,7 @@ public class FileDownloader {
 		InputStream is = null;
 		byte[] buf = new byte[1024 * 10];
 		int len = 0;
-		FileOutputStream backup = null;
+		FileOutputStream output = null;
 		try {
 			ResponseBody responseBody = response.body();
 			if (null == responseBody) {
@@ -52,24 +52,16 @@ public class FileDownloader {
 			if (total == 0) {
 				return false;
 			}
-			long sum = 0;
 			is = responseBody.byteStream();// 字节流
 			if (is == null) {
 				return false;
 			}
-			File backupFile = new File(destFilePathName);
-			backup = new FileOutputStream(backupFile);
-			int progress = 0;
-			final int STEP = 100;
+			File destFile = new File(destFilePathName);
+			output = new FileOutputStream(destFile);
 			while ((len = is.read(buf)) != -1) {
-				backup.write(buf, 0, len);
-				sum += len;
-				int cur = (int) (sum * 1.0f / total * STEP);
-				if (progress != cur) {
-					progress = cur;
-				}
+				output.write(buf, 0, len);
 			}
-			backup.flush();
+			output.flush();
 			error = false;
 		} catch (Exception e) {
 			error = true;
@@ -81,9 +73,9 @@ public class FileDownloader {
 			} catch (IOException e) {
 			}
 		}
-		if (null != backup) {
+		if (null != output) {
 			try {
-				backup.close();
+				output.close();
 			} catch (IOException e) {
 			}
 		}
