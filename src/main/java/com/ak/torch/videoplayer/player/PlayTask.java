@@ -24,8 +24,7 @@ final class PlayTask extends BaseTask {
                 break;
             case 4:
                 player.completed = false;
-                player.callback.onStarted(player.startPosition);
-                player.startPosition = 0;
+                player.reportStarted();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
     int pendingSeek = 0; // 等待seek的位置，在seekAndStart中转存为startPosition
 
     //开始播放进度
-    int startPosition = 0;
+    private int startPosition = 0;
     private int duration = 0;
     private String dataSource = "";
     boolean startOnPrepare = false;
@@ -258,11 +258,17 @@ public final class PlayerImp implements MediaPlayer.OnBufferingUpdateListener, M
                 completed = false;
 
                 callback.onPrepared(duration, videoWidth, videoHeight);
-                callback.onStarted(startPosition);
-
-                startPosition = 0;
+                reportStarted();
                 break;
         }
+    }
+
+    /**
+     * 上报开始播放的进度，之后清零
+     */
+    final void reportStarted() {
+        callback.onStarted(startPosition);
+        startPosition = 0;
     }
 
     @Override
